@@ -1,0 +1,15 @@
+/* Stand-in for the Facebook Audience Network SDK, which is not served here. There is no ad server: no ad is ever loaded. */
+package com.facebook.ads;
+
+import android.content.Context;
+import android.view.View;
+
+/** A banner's place on the screen; it stays empty. */
+public class AdView extends View implements Ad {
+	public AdView(Context context, String placementId, AdSize adSize) {
+		super(context);
+	}
+
+	public void loadAd() {
+	}
+}

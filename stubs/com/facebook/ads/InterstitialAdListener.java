@@ -1,0 +1,14 @@
+/* Stand-in for the Facebook Audience Network SDK, which is not served here. There is no ad server: no ad is ever loaded. */
+package com.facebook.ads;
+
+public interface InterstitialAdListener {
+	void onAdLoaded(Ad ad);
+
+	void onAdClicked(Ad ad);
+
+	void onError(Ad ad, AdError error);
+
+	void onInterstitialDisplayed(Ad ad);
+
+	void onInterstitialDismissed(Ad ad);
+}
