@@ -152,6 +152,12 @@ public class instruction extends RateActivity implements InterstitialAdListener 
 
 		ImageView info_apps = (ImageView) findViewById(R.id.main_info);
 		info_apps.setOnClickListener(info_apps_Click);
+
+		ImageView calibrate = (ImageView) findViewById(R.id.main_calibrate);
+		calibrate.setOnClickListener(calibrate_Click);
+
+		ImageView instr = (ImageView) findViewById(R.id.main_instr);
+		instr.setOnClickListener(show_instr_Click);
 		
 		ImageView like = (ImageView) findViewById(R.id.main_like);
 		  like.setOnClickListener(new View.OnClickListener() {
@@ -250,6 +256,8 @@ public class instruction extends RateActivity implements InterstitialAdListener 
     {
         public void onClick( View v )
         {
+        	Intent myIntent = new Intent(instruction.this, Instrukcja.class);
+        	startActivity(myIntent);
         }
     };
 

@@ -563,6 +563,9 @@ public class ultrasound extends Activity implements AccelerometerListener, Surfa
 		 ImageView turnoff_button=(ImageView)findViewById(R.id.turnoff_button);
 		 turnoff_button.setOnClickListener(turnoff_Click);
 		 
+		 ImageView feedback_button=(ImageView)findViewById(R.id.scan_feedback);
+		 feedback_button.setOnClickListener(feedback_Click);
+		 
 		 
 		 
 

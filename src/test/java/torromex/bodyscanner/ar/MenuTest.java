@@ -101,6 +101,13 @@ public class MenuTest {
 	}
 
 	@Test
+	public void calibrateAndInstructionsOpenTheirScreens() throws Exception {
+		instruction menu = launch();
+		assertEquals(Calibration.class.getName(), tap(menu, R.id.main_calibrate).getComponent().getClassName());
+		assertEquals(Instrukcja.class.getName(), tap(menu, R.id.main_instr).getComponent().getClassName());
+	}
+
+	@Test
 	public void privacyAndLikeOpenTheirPageOnlyWhenABrowserCanShowIt() throws Exception {
 		instruction menu = launch();
 		assertNull(tap(menu, R.id.main_info));

@@ -2,11 +2,13 @@ package torromex.bodyscanner.ar;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.hardware.Camera;
@@ -24,6 +26,8 @@ import android.widget.LinearLayout;
 import android.widget.SeekBar;
 
 import com.facebook.ads.AdView;
+
+import java.security.Permission;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -189,5 +193,36 @@ public class ScannerTest {
 		assertEquals(View.GONE, baby.getVisibility());
 		scanner.findViewById(R.id.turnoff_button).performClick();
 		assertEquals(View.VISIBLE, baby.getVisibility());
+	}
+
+	/** Stops the System.exit that follows the feedback screen's start, and lets everything else through. */
+	@SuppressWarnings("removal")
+	private static class NoExit extends SecurityManager {
+		@Override
+		public void checkPermission(Permission permission) {
+		}
+
+		@Override
+		public void checkExit(int status) {
+			throw new SecurityException("exit " + status);
+		}
+	}
+
+	@Test
+	@SuppressWarnings("removal")
+	public void feedbackOpensTheFeedbackScreen() {
+		ultrasound scanner = Robolectric.buildActivity(ultrasound.class).setup().get();
+		System.setSecurityManager(new NoExit());
+		try {
+			scanner.findViewById(R.id.scan_feedback).performClick();
+			fail("the app exits after starting the feedback screen");
+		} catch (SecurityException exit) {
+			assertEquals("exit 0", exit.getMessage());
+		} finally {
+			System.setSecurityManager(null);
+		}
+		Intent feedback = shadowOf(scanner).getNextStartedActivity();
+		assertEquals(torromex.FeedbackLib.feedback.class.getName(), feedback.getComponent().getClassName());
+		assertEquals("feedback", feedback.getStringExtra("tab"));
 	}
 }
