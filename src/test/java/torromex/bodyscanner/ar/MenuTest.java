@@ -50,7 +50,7 @@ public class MenuTest {
 		Context app = RuntimeEnvironment.getApplication();
 		Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
 		Class<?> launcher = Class.forName(launch.getComponent().getClassName());
-		return (instruction) Robolectric.buildActivity(launcher.asSubclass(instruction.class), launch).setup().get();
+		return Robolectric.buildActivity(launcher.asSubclass(instruction.class), launch).setup().get();
 	}
 
 	private Intent tap(instruction menu, int id) {
