@@ -5,7 +5,7 @@ import android.content.Context;
 import android.widget.RelativeLayout;
 
 /** A banner's place on the screen; it stays empty, so it takes no room. */
-public class AdView extends RelativeLayout implements Ad {
+public class AdView extends RelativeLayout {
 	public AdView(Context context, String placementId, AdSize adSize) {
 		super(context);
 	}

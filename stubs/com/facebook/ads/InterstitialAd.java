@@ -3,7 +3,7 @@ package com.facebook.ads;
 
 import android.content.Context;
 
-public class InterstitialAd implements Ad {
+public class InterstitialAd {
 	public InterstitialAd(Context context, String placementId) {
 	}
 
