@@ -34,6 +34,14 @@ public class Calibration extends Activity implements AccelerometerListener  {
 		}
 	}
 
+	@Override
+	protected void onPause() {
+		super.onPause();
+		if (AccelerometerManager.isListening()) {
+			AccelerometerManager.stopListening();
+		}
+	}
+
 
 	@Override
 	protected void onDestroy() {

@@ -199,12 +199,16 @@ public class instruction extends RateActivity implements InterstitialAdListener 
 	private void rateApp() {		
 		Uri uri = Uri.parse("market://details?id=" + getApplicationContext().getPackageName());
 		Intent rateIntent = new Intent(Intent.ACTION_VIEW, uri);
-		startActivity(rateIntent);
+		if (getPackageManager().queryIntentActivities(rateIntent, 0).size() > 0) {
+			startActivity(rateIntent);
+		}
 	}
 	private void proVersion() {		
 		Uri uri = Uri.parse("market://details?id=" + "torromex.xray");
 		Intent rateIntent = new Intent(Intent.ACTION_VIEW, uri);
-		startActivity(rateIntent);
+		if (getPackageManager().queryIntentActivities(rateIntent, 0).size() > 0) {
+			startActivity(rateIntent);
+		}
 	}
 
 	private View.OnClickListener b_Click = new View.OnClickListener()
@@ -361,6 +365,7 @@ public class instruction extends RateActivity implements InterstitialAdListener 
 	            	imageDialog.show();  	
 	            	InputStream content = (InputStream)new URL(obrazek).getContent(); 
 	            	Drawable d = Drawable.createFromStream(content , "src" );
+	            	content.close();
 	            	iv.setImageDrawable(d);
             		if (link != "") iv.setOnClickListener(b_Click);
 
@@ -478,6 +483,7 @@ public class instruction extends RateActivity implements InterstitialAdListener 
 
                 if(showRate > 0) {
                     showDialog(RATE_DIALOG);
+                    return true;
                 }
                 else
                 {

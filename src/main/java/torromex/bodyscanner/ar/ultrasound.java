@@ -106,7 +106,12 @@ public class ultrasound extends Activity implements AccelerometerListener, Surfa
 	@SuppressLint("NewApi")
 	public void surfaceCreated(SurfaceHolder holder) 
 	{
-		// mCamera is null when Camera.open failed in onCreate.
+		// mCamera is null when surfaceDestroyed released it, so it is opened again. It stays null
+		// when Camera.open fails.
+		if(mCamera == null)
+		{
+			try { mCamera = Camera.open(); } catch (Exception ex){ }
+		}
 		if(mCamera != null)
 		{
 			// Any preview already running is stopped first. Errors are swallowed so the second
@@ -145,6 +150,7 @@ public class ultrasound extends Activity implements AccelerometerListener, Surfa
 	    	mCamera.stopPreview();
 	    	// Releasing the camera frees it for other apps once the preview surface goes away.
 	    	mCamera.release();
+	    	mCamera = null;
 		}
 		catch(Exception e){}
 	}
@@ -666,6 +672,11 @@ public class ultrasound extends Activity implements AccelerometerListener, Surfa
 	public void onPause()
 	{
 		super.onPause();
+		// onResume starts the listener again.
+		if ( AccelerometerManager.isListening() ) 
+		{
+			AccelerometerManager.stopListening();
+		} 
 	}
 	
  

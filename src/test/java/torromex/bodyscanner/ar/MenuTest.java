@@ -60,6 +60,17 @@ public class MenuTest {
 
 	private void pressBack(instruction menu) {
 		menu.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		menu.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+	}
+
+	/** Installs an app that shows VIEW intents with this scheme. */
+	private void addViewer(instruction menu, String scheme) {
+		ComponentName viewer = new ComponentName("org.example." + scheme, "org.example." + scheme + ".Viewer");
+		shadowOf(menu.getPackageManager()).addActivityIfNotPresent(viewer);
+		IntentFilter filter = new IntentFilter(Intent.ACTION_VIEW);
+		filter.addDataScheme(scheme);
+		filter.addCategory(Intent.CATEGORY_DEFAULT);
+		shadowOf(menu.getPackageManager()).addIntentFilterForActivity(viewer, filter);
 	}
 
 	/** Taps a dialog's button; the dialog hands the tap on through the main looper. */
@@ -113,18 +124,19 @@ public class MenuTest {
 		assertNull(tap(menu, R.id.main_info));
 		assertNull(tap(menu, R.id.main_like));
 
-		ComponentName browser = new ComponentName("org.example.browser", "org.example.browser.Browser");
-		shadowOf(menu.getPackageManager()).addActivityIfNotPresent(browser);
-		IntentFilter web = new IntentFilter(Intent.ACTION_VIEW);
-		web.addDataScheme("http");
-		shadowOf(menu.getPackageManager()).addIntentFilterForActivity(browser, web);
+		addViewer(menu, "http");
 		assertEquals("vendor.example", tap(menu, R.id.main_info).getData().getHost());
 		assertEquals("facebook.com", tap(menu, R.id.main_like).getData().getHost());
 	}
 
 	@Test
-	public void rateAndProOpenTheirMarketPages() throws Exception {
+	public void rateAndProOpenTheirMarketPagesOnlyWhenAStoreCanShowThem() throws Exception {
 		instruction menu = launch();
+		shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+		assertNull(tap(menu, R.id.main_rate));
+		assertNull(tap(menu, R.id.main_pro));
+
+		addViewer(menu, "market");
 		assertEquals("market://details?id=torromex.bodyscanner.ar", tap(menu, R.id.main_rate).getDataString());
 		assertEquals("market://details?id=torromex.xray", tap(menu, R.id.main_pro).getDataString());
 	}
@@ -140,7 +152,9 @@ public class MenuTest {
 		AlertDialog rate = (AlertDialog) ShadowDialog.getLatestDialog();
 		assertTrue(rate.isShowing());
 		assertEquals(menu.getString(R.string.main_rateTitle), shadowOf(rate).getTitle());
+		assertFalse(menu.isFinishing());
 
+		addViewer(menu, "market");
 		press(rate, DialogInterface.BUTTON_POSITIVE);
 		assertEquals("market://details?id=torromex.bodyscanner.ar",
 				shadowOf(menu).getNextStartedActivity().getDataString());

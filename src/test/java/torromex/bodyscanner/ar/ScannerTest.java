@@ -1,6 +1,7 @@
 package torromex.bodyscanner.ar;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -105,6 +106,17 @@ public class ScannerTest {
 		Bitmap girl = overlay(scanner);
 		assertEquals(girl.getWidth() / 2, baby.getScrollX());
 		assertEquals(girl.getHeight() / 2, baby.getScrollY());
+	}
+
+	@Test
+	public void previewComesBackWhenTheSurfaceIsMadeAgain() {
+		ultrasound scanner = Robolectric.buildActivity(ultrasound.class).setup().get();
+		SurfaceHolder holder = createSurface(scanner);
+		scanner.surfaceDestroyed(holder);
+		createSurface(scanner);
+		ShadowCamera camera = shadowOf(camera(scanner));
+		assertFalse(camera.isReleased());
+		assertTrue(camera.isPreviewing());
 	}
 
 	@Test
