@@ -163,9 +163,9 @@ public class instruction extends RateActivity implements InterstitialAdListener 
 		  like.setOnClickListener(new View.OnClickListener() {
 			   public void onClick(View view) {
 				    Uri uri = Uri.parse("http://facebook.com/ExampleStudio");
-			  		Intent rateIntent = new Intent(Intent.ACTION_VIEW, uri);
-			  		if (getPackageManager().queryIntentActivities(rateIntent, 0).size() > 0) {
-			  			startActivity(rateIntent);
+			  		Intent likeIntent = new Intent(Intent.ACTION_VIEW, uri);
+			  		if (getPackageManager().queryIntentActivities(likeIntent, 0).size() > 0) {
+			  			startActivity(likeIntent);
 			  		}		    
 			   }
 			  });
@@ -205,9 +205,9 @@ public class instruction extends RateActivity implements InterstitialAdListener 
 	}
 	private void proVersion() {		
 		Uri uri = Uri.parse("market://details?id=" + "torromex.xray");
-		Intent rateIntent = new Intent(Intent.ACTION_VIEW, uri);
-		if (getPackageManager().queryIntentActivities(rateIntent, 0).size() > 0) {
-			startActivity(rateIntent);
+		Intent proIntent = new Intent(Intent.ACTION_VIEW, uri);
+		if (getPackageManager().queryIntentActivities(proIntent, 0).size() > 0) {
+			startActivity(proIntent);
 		}
 	}
 
@@ -248,9 +248,9 @@ public class instruction extends RateActivity implements InterstitialAdListener 
         public void onClick( View v )
         {
 		    Uri uri = Uri.parse("http://vendor.example/privacy-policy_bs.html");
-	  		Intent rateIntent = new Intent(Intent.ACTION_VIEW, uri);
-	  		if (getPackageManager().queryIntentActivities(rateIntent, 0).size() > 0) {
-	  			startActivity(rateIntent);
+	  		Intent privacyIntent = new Intent(Intent.ACTION_VIEW, uri);
+	  		if (getPackageManager().queryIntentActivities(privacyIntent, 0).size() > 0) {
+	  			startActivity(privacyIntent);
 	  		}		    
         }
     };
@@ -316,12 +316,12 @@ public class instruction extends RateActivity implements InterstitialAdListener 
 			return false;
 		}
 	    try {
-	    	String StringBuffer, stringText = "";
+	    	String line, stringText = "";
 	        URL textUrl = new URL(textSource);
 	            BufferedReader bufferReader = new BufferedReader(new InputStreamReader(textUrl.openStream()));
-	            while( ( StringBuffer = bufferReader.readLine() ) != null )
+	            while( ( line = bufferReader.readLine() ) != null )
 	            {
-	                stringText += StringBuffer;
+	                stringText += line;
 	            }        
 	            bufferReader.close();
 			    if(stringText != "") {

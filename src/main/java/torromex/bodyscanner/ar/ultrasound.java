@@ -311,7 +311,7 @@ public class ultrasound extends Activity implements AccelerometerListener, Surfa
 	    	
 	    	// The seek bar opens at the current speed.
 	    	seekBar.setProgress(delta);
-	    	seekBar.setOnSeekBarChangeListener(seelBarChanged);
+	    	seekBar.setOnSeekBarChangeListener(seekBarChanged);
 	    	
 	    	dialog.setTitle("Scroll Speed");
 	    	dialog.show();
@@ -321,7 +321,7 @@ public class ultrasound extends Activity implements AccelerometerListener, Surfa
 	};
 	
 	
-	private SeekBar.OnSeekBarChangeListener seelBarChanged = new SeekBar.OnSeekBarChangeListener () 
+	private SeekBar.OnSeekBarChangeListener seekBarChanged = new SeekBar.OnSeekBarChangeListener () 
 	{
 		public void onProgressChanged(SeekBar sb, int progress, boolean fromUser)
 		{
