@@ -15,7 +15,6 @@ import android.util.DisplayMetrics;
 import android.util.TypedValue;
 import android.view.ContextMenu;
 import android.view.Display;
-import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.MenuItem;
 import android.view.SurfaceHolder;
@@ -24,10 +23,8 @@ import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
 import android.widget.Button;
-import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
-import android.widget.RelativeLayout;
 import android.widget.SeekBar;
 import android.widget.Toast;
 
@@ -119,7 +116,6 @@ public class ultrasound extends Activity implements AccelerometerListener, Surfa
 			try
 			{
 				Camera.Parameters params = mCamera.getParameters();
-				Camera.Size cs=mCamera.getParameters().getPreviewSize();				
 				mCamera.setParameters(params);
 				mCamera.stopPreview();
 							
@@ -181,11 +177,8 @@ public class ultrasound extends Activity implements AccelerometerListener, Surfa
 		@Override
 		public boolean onMenuItemClick(MenuItem v)
 		{
-			int order = v.getOrder();
-	    	int id = v.getItemId();
 	    	
 	    	System.gc();
-	    	String g=v.getTitle().toString();
 	    	
 	    	
 	    	
@@ -608,10 +601,6 @@ public class ultrasound extends Activity implements AccelerometerListener, Surfa
 		    adView.setWidth(myWidth);
 		    adView.setHeight(myHeight);
 
-		    int px = (int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, myWidth, getResources().getDisplayMetrics());
-		    int py = (int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, myHeight, getResources().getDisplayMetrics());
-		    RelativeLayout.LayoutParams adParams = new RelativeLayout.LayoutParams(px, py);
-		    FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(px, py, Gravity.TOP|Gravity.RIGHT);
 
 		    
 		    
