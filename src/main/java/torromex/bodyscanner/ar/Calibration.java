@@ -74,7 +74,7 @@ public class Calibration extends Activity implements AccelerometerListener  {
 	    setContentView(R.layout.calibration);
 		setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 		
-		SharedPreferences settings = getSharedPreferences(PREFS_NAME, 0);
+		SharedPreferences settings = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
 		cal_x= settings.getInt("cal_x", 0);
 		cal_y= settings.getInt("cal_y", 0);
 
@@ -105,7 +105,7 @@ public class Calibration extends Activity implements AccelerometerListener  {
     };
     
 	public void SaveSettings() {
-		SharedPreferences settings = getSharedPreferences(PREFS_NAME, 0);
+		SharedPreferences settings = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
 		SharedPreferences.Editor editor = settings.edit();
 		editor.putInt("cal_x", cal_x);
 		editor.putInt("cal_y", cal_y);

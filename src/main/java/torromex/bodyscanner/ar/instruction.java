@@ -184,7 +184,7 @@ public class instruction extends RateActivity implements InterstitialAdListener 
 			   }
 			  });
 		  
-		SharedPreferences settings = getSharedPreferences(PREFS_NAME, 0);
+		SharedPreferences settings = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
 		done = settings.getBoolean("cal_done",false);
 
 		context = this;
@@ -305,7 +305,7 @@ public class instruction extends RateActivity implements InterstitialAdListener 
     
     public boolean ShowAd() {
     	if (!isNetworkAvailable() ) return false;
-		SharedPreferences settings1 = getSharedPreferences("zmasowanySett", 0);
+		SharedPreferences settings1 = getSharedPreferences("zmasowanySett", MODE_PRIVATE);
 		String nazwaBin = settings1.getString("zmasowany", "0");
 		if (nazwaBin.equalsIgnoreCase("0")) {
 			SharedPreferences.Editor editor = settings1.edit();
@@ -422,7 +422,7 @@ public class instruction extends RateActivity implements InterstitialAdListener 
 		            {
 		                public void onClick (DialogInterface dialog, int which)
 		                {
-		                	SharedPreferences settings1 = getSharedPreferences(PREFS_NAME, 0);
+		                	SharedPreferences settings1 = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
 		                	SharedPreferences.Editor editor = settings1.edit();
 		                	editor.putInt(SHOW_RATE_PREF_KEY, 0);
 		                	editor.commit();
@@ -458,8 +458,8 @@ public class instruction extends RateActivity implements InterstitialAdListener 
 	}
 	    
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		SharedPreferences settings = getSharedPreferences(PREFS_NAME, 0);
-		SharedPreferences settings1 = getSharedPreferences("zmasowanySett", 0);
+		SharedPreferences settings = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
+		SharedPreferences settings1 = getSharedPreferences("zmasowanySett", MODE_PRIVATE);
 		int rate_window = settings.getInt("show", 0);
 		if (rate_window > 0) {
 			return super.onKeyDown(keyCode, event);

@@ -245,10 +245,9 @@ public class ultrasound extends Activity implements AccelerometerListener, Surfa
 		@SuppressLint("NewApi")
 		public void onClick(View v) 	
 		{
-			int currentapiVersion = android.os.Build.VERSION.SDK_INT;
 			try
 			{
-				if (currentapiVersion >= 5)
+				if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.ECLAIR)
 				{
 					// TORCH keeps the flash lit during preview. The preview is restarted after the
 					// new parameters are applied.
@@ -499,7 +498,7 @@ public class ultrasound extends Activity implements AccelerometerListener, Surfa
 		adViewFb.loadAd();
 		
 		// Read SharedPreferences to restore calibration values
-		SharedPreferences settings = getSharedPreferences(PREFS_NAME, 0);		
+		SharedPreferences settings = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);		
 		// Calibration offsets default to 0, so an uncalibrated device treats a flat reading as
 		// neutral.
 		cal_x = settings.getInt("cal_x", 0);

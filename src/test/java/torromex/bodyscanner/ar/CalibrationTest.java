@@ -46,7 +46,7 @@ public class CalibrationTest {
 
 		calibration.findViewById(R.id.done_button).performClick();
 		assertTrue(calibration.isFinishing());
-		SharedPreferences settings = calibration.getSharedPreferences(Calibration.PREFS_NAME, 0);
+		SharedPreferences settings = calibration.getSharedPreferences(Calibration.PREFS_NAME, Context.MODE_PRIVATE);
 		assertTrue(settings.getBoolean("cal_done", false));
 
 		ultrasound scanner = Robolectric.buildActivity(ultrasound.class).setup().get();

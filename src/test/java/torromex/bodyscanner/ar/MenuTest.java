@@ -166,13 +166,13 @@ public class MenuTest {
 		menu.exitShown = true;
 		pressBack(menu);
 		press(ShadowDialog.getLatestDialog(), DialogInterface.BUTTON_NEGATIVE);
-		assertEquals(0, menu.getSharedPreferences(instruction.PREFS_NAME, 0).getInt("RATE_SHOW", 1));
+		assertEquals(0, menu.getSharedPreferences(instruction.PREFS_NAME, Context.MODE_PRIVATE).getInt("RATE_SHOW", 1));
 		assertTrue(menu.isFinishing());
 
 		ShadowDialog.reset();
 		menu = launch();
 		menu.exitShown = true;
-		menu.getSharedPreferences(instruction.PREFS_NAME, 0).edit().putInt("RATE_SHOW", 1).commit();
+		menu.getSharedPreferences(instruction.PREFS_NAME, Context.MODE_PRIVATE).edit().putInt("RATE_SHOW", 1).commit();
 		pressBack(menu);
 		ShadowDialog.getLatestDialog().cancel();
 		shadowOf(Looper.getMainLooper()).idle();
@@ -227,9 +227,9 @@ public class MenuTest {
 	public void crossPromotionIsSkippedWhenTurnedOffForThisAppOrOffline() throws Exception {
 		instruction menu = launch();
 		assertFalse(showAd(menu, "czy#0|obrazek#file:/x|link#http://promo.example/app|pakiet#org.example.other"));
-		menu.getSharedPreferences("zmasowanySett", 0).edit().clear().commit();
+		menu.getSharedPreferences("zmasowanySett", Context.MODE_PRIVATE).edit().clear().commit();
 		assertFalse(showAd(menu, "czy#1|obrazek#file:/x|link#http://promo.example/app|pakiet#" + menu.app_id));
-		menu.getSharedPreferences("zmasowanySett", 0).edit().clear().commit();
+		menu.getSharedPreferences("zmasowanySett", Context.MODE_PRIVATE).edit().clear().commit();
 		shadowOf((ConnectivityManager) menu.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
 		assertFalse(showAd(menu, "czy#1|obrazek#file:/x|link#http://promo.example/app|pakiet#org.example.other"));
 		assertNull(ShadowDialog.getLatestDialog());
