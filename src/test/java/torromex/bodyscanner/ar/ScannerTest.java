@@ -44,6 +44,7 @@ import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSensor;
+import org.robolectric.shadows.ShadowSurfaceView;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -75,8 +76,8 @@ public class ScannerTest {
 
 	private static SurfaceHolder createSurface(ultrasound scanner) {
 		SurfaceView surface = scanner.findViewById(R.id.surface_camera);
-		SurfaceHolder holder = shadowOf(surface).getFakeSurfaceHolder();
-		for (SurfaceHolder.Callback callback : shadowOf(surface).getFakeSurfaceHolder().getCallbacks()) {
+		ShadowSurfaceView.FakeSurfaceHolder holder = shadowOf(surface).getFakeSurfaceHolder();
+		for (SurfaceHolder.Callback callback : holder.getCallbacks()) {
 			callback.surfaceCreated(holder);
 		}
 		return holder;
@@ -187,7 +188,7 @@ public class ScannerTest {
 		assertEquals(1, scanner.delta);
 
 		speed.findViewById(R.id.speed_ok_button).performClick();
-		assertTrue(!speed.isShowing());
+		assertFalse(speed.isShowing());
 	}
 
 	@Test
